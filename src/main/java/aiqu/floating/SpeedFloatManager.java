@@ -1,0 +1,291 @@
+package aiqu.floating;
+
+import aiqu.sdk.SdkState;
+import aiqu.util.DisplayUtils;
+import aiqu.util.WindowType;
+import aiqu.anim.AnimatorEndListener;
+import aiqu.anim.ViewAnimator;
+import aiqu.window.FloatWindow;
+import aiqu.listener.FloatLifecycleListener;
+import aiqu.listener.FloatListeners;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+
+import com.cydator.app.sdk.GMTBOX;
+import com.cydator.sdk.common.base.inerface.GmtFeature;
+import com.wancms.sdk.util.Logger;
+import com.wancms.sdk.util.MResource;
+
+/**
+ * Holds the single floating window for the feature box. It tracks which screen edge the window
+ * sits on. About 1.5s after each show or move, it fades the window to half opacity and shifts it
+ * by edgeMargin.
+ */
+public class SpeedFloatManager {
+
+    private FloatWindow floatWindow;
+    private static SpeedFloatManager instance = null;
+    private final Context context;
+
+    private String side = "left";
+    private int windowSize = 0, screenWidth, screenHeight, orientation;
+    private float edgeMargin;
+    private Configuration config;
+    private Handler handler;
+
+
+    private boolean isHiding = false;
+    private boolean isAnimating = false;
+    private ViewAnimator animator;
+    private boolean isVisible = false;
+
+    private SpeedFloatManager(Context context) {
+        this.context = context;
+        init();
+    }
+
+    /**
+     * The first context wins. Later calls return the existing instance whatever context they pass.
+     * That first context must be an Activity, because init casts it.
+     */
+    public static SpeedFloatManager getInstance(Context context) {
+
+        if (instance == null) {
+            synchronized (SpeedFloatManager.class) {
+                instance = new SpeedFloatManager(context);
+            }
+        }
+        return instance;
+
+    }
+
+    private void init() {
+        Logger.msg("初始化悬浮窗 windowFloat");
+        Log.e("ll", "init st---");
+        handler = new Handler();
+        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenHeight = DisplayUtils.getScreenHeight(context);
+        // This is the hide offset. At density 2.0, 25dp gives 50px.
+        edgeMargin = DisplayUtils.dp2px(context, 25);
+        windowSize = DisplayUtils.dp2px(context, 160);
+        config = context.getResources().getConfiguration();
+        orientation = config.orientation;
+        if (floatWindow == null) {
+            FloatListeners mFloatListeners = new FloatListeners();
+            mFloatListeners.addEventListener(new FloatLifecycleListener.FloatEventListener() {
+                @Override
+                public void onDestroy(FloatWindow<?> floatWindow) {
+                    FloatLifecycleListener.FloatEventListener.super.onDestroy(floatWindow);
+                    // Setting isHiding after the reset makes any hide runnable still pending skip
+                    // its animation.
+                    resetFloatView();
+                    isHiding = true;
+                }
+            });
+            mFloatListeners.addStateListener(new FloatListeners.FloatStateListener() {
+                @Override
+                public void onAnimStart(FloatWindow<?> floatWindow, Animator anim) {
+
+                }
+
+                @Override
+                public void onAnimEnd(FloatWindow<?> floatWindow, Animator anim) {
+                    // When the window's own animation ends, the style is matched to the current
+                    // side and a new hide is queued.
+                    isHiding = false;
+                    updateAnimStyle();
+                    scheduleHide();
+                }
+
+                @Override
+                public void onSideChanged(String side) {
+                    // Only "left" and "right" are accepted. Any other value leaves side unchanged.
+                    if (side.equals("left")) {
+                        SpeedFloatManager.this.side = "left";
+                    }
+                    if (side.equals("right")) {
+                        SpeedFloatManager.this.side = "right";
+                    }
+                }
+            });
+
+            // The (Activity) cast throws ClassCastException for any other Context. The width is
+            // 120dp in landscape and 370dp otherwise.
+            floatWindow = FloatWindow.create((Activity) context).
+                    setWindowType(WindowType.WINDOW_FLOAT.getValue()).
+                    setLayout(MResource.getIdByName(context, "layout", "window_float_speed")).
+                    setAnimStyle(MResource.getIdByName(context, "style", "LeftAnimStyle")).
+                    setGravity(Gravity.START | Gravity.TOP).
+                    setWidth(DisplayUtils.dp2px(context, (orientation == Configuration.ORIENTATION_LANDSCAPE ? 120 : 370))).
+                    setListeners(mFloatListeners).
+                    addViewCallback(MResource.getIdByName(context, "id", "iv_float"), new FloatWindow.FloatViewCallback<View>() {
+                        @Override
+                        public void onViewCreated(FloatWindow<?> window, View view) {
+                            // Runs when the iv_float view is created, so the box opens while the
+                            // window is being built, not on a tap.
+                            enableAcceleration();
+                        }
+                    });
+        }
+
+        updateBadge();
+        Log.e("ll", "init end---");
+    }
+
+    /**
+     * gaimijiasu selects the feature set. 1 opens all four, 2 drops SPEED, 3 drops SIMULATE_CLICK
+     * and 4 drops PIP. 5 opens PIP with recording, 6 simulated click with recording, and 7 SPEED
+     * with recording. Any other value opens nothing.
+     */
+    private void enableAcceleration() {
+
+        if (SdkState.gameInfo.gaimijiasu == 1) {
+            // Only this branch also logs gaimimaxspeed.
+            boolean result = GMTBOX.openBox(new GmtFeature[]{GmtFeature.SPEED, GmtFeature.SIMULATE_CLICK, GmtFeature.PIP, GmtFeature.SCREEN_RECORD});
+            Logger.msg("WancmsSDKManager  1 GMTBOX.openBox open res=" + result + " ,gaimimaxspeed=" + SdkState.gameInfo.gaimimaxspeed);
+        } else if (SdkState.gameInfo.gaimijiasu == 2) {
+            boolean result = GMTBOX.openBox(new GmtFeature[]{GmtFeature.SIMULATE_CLICK, GmtFeature.PIP, GmtFeature.SCREEN_RECORD});
+            Logger.msg("WancmsSDKManager  2 GMTBOX.openBox open res=" + result);
+        } else if (SdkState.gameInfo.gaimijiasu == 3) {
+            boolean result = GMTBOX.openBox(new GmtFeature[]{GmtFeature.SPEED, GmtFeature.PIP, GmtFeature.SCREEN_RECORD});
+            Logger.msg("WancmsSDKManager 3  GMTBOX.openBox open res=" + result);
+        } else if (SdkState.gameInfo.gaimijiasu == 4) {
+            boolean result = GMTBOX.openBox(new GmtFeature[]{GmtFeature.SPEED, GmtFeature.SIMULATE_CLICK, GmtFeature.SCREEN_RECORD});
+            Logger.msg("WancmsSDKManager 4 GMTBOX.openBox open res=" + result);
+        } else if (SdkState.gameInfo.gaimijiasu == 5) {
+            boolean result = GMTBOX.openBox(new GmtFeature[]{GmtFeature.PIP, GmtFeature.SCREEN_RECORD});
+            Logger.msg("WancmsSDKManager  5 GMTBOX.openBox open res=" + result);
+        } else if (SdkState.gameInfo.gaimijiasu == 6) {
+            boolean result = GMTBOX.openBox(new GmtFeature[]{GmtFeature.SIMULATE_CLICK, GmtFeature.SCREEN_RECORD});
+            Logger.msg("WancmsSDKManager  6 GMTBOX.openBox open res=" + result);
+        } else if (SdkState.gameInfo.gaimijiasu == 7) {
+            boolean result = GMTBOX.openBox(new GmtFeature[]{GmtFeature.SPEED, GmtFeature.SCREEN_RECORD});
+            Logger.msg("WancmsSDKManager 7 GMTBOX.openBox open res=" + result);
+        }
+    }
+
+    private void updateBadge() {
+    }
+
+
+    /*********************************动画及隐藏********************************************/
+    private void resetFloatView() {
+        // Stops a running fade so it cannot leave the view half-faded after the reset below.
+        if (isAnimating && animator != null) {
+            animator.cancel();
+        }
+        floatWindow.getView().setAlpha(1f);
+        floatWindow.getView().setTranslationX(0);
+
+    }
+
+    private void updateAnimStyle() {
+        if (side.equals("left")) {
+            floatWindow.setAnimStyle(MResource.getIdByName(context, "style", "LeftAnimStyle"));
+        } else {
+            floatWindow.setAnimStyle(MResource.getIdByName(context, "style", "RightAnimStyle"));
+        }
+    }
+
+    /**
+     * The branch is picked by side at post time, and the runnable checks side again when it runs.
+     * A side change within 1500ms therefore drops that hide. Left moves by -edgeMargin and right
+     * by +edgeMargin, over 300ms.
+     */
+    private void scheduleHide() {
+        if (side.equals("left")) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isHiding && !isAnimating) {
+                        if (side.equals("left")) {
+                            // Alpha 0.5 means the view is already faded. The float-to-double
+                            // comparison is exact because 0.5 is representable.
+                            if (floatWindow != null && floatWindow.getView().getAlpha() != 0.5) {
+                                isAnimating = true;
+                                animator = ViewAnimator.animate(floatWindow.getView())
+                                        .translate(0, -edgeMargin)
+                                        .alpha(1, 0.5F)
+                                        .duration(300)
+                                        .setListener(new AnimatorEndListener() {
+                                            @Override
+                                            public void onAnimationEnd() {
+                                                // Clearing the flag lets the next scheduled hide
+                                                // run.
+                                                isAnimating = false;
+                                            }
+                                        })
+                                        .start();
+                            }
+                        }
+                    }
+                }
+            }, 1500);
+        } else {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isHiding && !isAnimating) {
+                        if (side.equals("right")) {
+                            if (floatWindow != null && floatWindow.getView().getAlpha() != 0.5) {
+                                isAnimating = true;
+                                animator = ViewAnimator.animate(floatWindow.getView())
+                                        .translate(0, edgeMargin)
+                                        .alpha(1, 0.5F)
+                                        .duration(300)
+                                        .setListener(new AnimatorEndListener() {
+                                            @Override
+                                            public void onAnimationEnd() {
+                                                isAnimating = false;
+                                            }
+                                        })
+                                        .start();
+                            }
+                        }
+                    }
+                }
+            }, 1500);
+        }
+    }
+
+
+    /*********************************对外接口********************************************/
+    public void remove() {
+        if (floatWindow != null) {
+            // hide keeps the window object for reuse. destroy below releases it.
+            floatWindow.hide();
+        }
+    }
+
+    public void destroy() {
+        if (floatWindow != null) {
+            floatWindow.destroy();
+            // Nulling makes the next show() run init again, which opens the feature box again once
+            // the view is rebuilt.
+            floatWindow = null;
+        }
+
+    }
+
+    public void show() {
+        if (floatWindow == null) {
+            init();
+        }
+        // floatBlocked stops showing. A window that is already showing is neither re-shown nor
+        // given another hide.
+        if (!floatWindow.isShowing() && !SdkState.floatBlocked) {
+            floatWindow.show();
+            resetFloatView();
+            scheduleHide();
+        }
+    }
+
+
+}

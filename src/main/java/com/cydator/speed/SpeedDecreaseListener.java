@@ -1,0 +1,31 @@
+package com.cydator.speed;
+
+import android.view.View;
+
+import com.cydator.floatmenu.FloatMenuState;
+import com.cydator.sdk.gamehelper.SpUtil;
+
+//减速
+public class SpeedDecreaseListener implements View.OnClickListener {
+
+ private final SpeedHookCallback callback;
+ public SpeedDecreaseListener(SpeedHookCallback callback) {
+  this.callback = callback;
+ }
+
+ @Override
+  public void onClick(View v) {
+   if(!FloatMenuState.isClickAllowed()){
+    return;
+   }
+   // The level never goes below 0.
+   if (callback.speedLevel > 0) {
+    callback.speedLevel--;
+    // The level is persisted before the seek bar and label are refreshed.
+    SpUtil.setIntSpeed(callback.speedLevel);
+    // Progress is level * step + offset; for example, step 10, offset 5 and level 3 give 35.
+    callback.speedSeekBar.setProgress(callback.speedLevel * callback.progressStep + callback.progressOffset);
+    callback.updateSpeedLabel(callback.speedLabel, callback.speedLevel);
+   }
+  }
+}
