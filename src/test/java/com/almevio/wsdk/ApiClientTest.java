@@ -1,0 +1,113 @@
+package com.almevio.wsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.almevio.wsdk.api.ApiClient;
+import com.almevio.wsdk.domain.PayInfor;
+import com.almevio.wsdk.domain.RoleInfo;
+import com.almevio.wsdk.session.SessionInfo;
+import com.almevio.wsdk.standin.WsdkServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(ApacheHttpRunner.class)
+public class ApiClientTest {
+
+	private Activity activity;
+	private WsdkServer server;
+	private String oldPort;
+
+	@Before
+	public void setUp() throws Exception {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SessionInfo.init(activity);
+		server = WsdkServer.start(0);
+		oldPort = System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	@After
+	public void tearDown() {
+		System.setProperty("http.proxyPort", oldPort);
+		server.stop();
+	}
+
+	private String login(String user) {
+		SessionInfo.getLoginInfo().setLoginUser(user);
+		return ApiClient.getInstance(activity).login();
+	}
+
+	@Test
+	public void initReadsGameAndChannelFromManifest() {
+		assertEquals("3003", SessionInfo.getGameInfo().getGameid());
+		assertEquals("official", SessionInfo.getChannelInfo().getChannelName());
+		assertEquals("", SessionInfo.getDeviceId2(activity));
+	}
+
+	@Test
+	public void loginStoresUserAndToken() {
+		assertEquals("1", login("alice"));
+		assertEquals("alice", SessionInfo.getUserInfo().getUsername());
+		assertFalse(SessionInfo.getUserInfo().getToken().isEmpty());
+		assertFalse(SessionInfo.getUserInfo().getLogin_time().isEmpty());
+	}
+
+	@Test
+	public void failedLoginReturnsServerMessage() {
+		assertEquals("username is empty", login(""));
+	}
+
+	@Test
+	public void submitRoleReturnsOne() {
+		RoleInfo role = new RoleInfo();
+		role.setRoleId("r1");
+		assertEquals("1", ApiClient.getInstance(activity).submitRole(role));
+	}
+
+	@Test
+	public void submitPayReturnsServerReply() throws Exception {
+		PayInfor pay = new PayInfor();
+		pay.setCpOrderID("order-7");
+		JSONObject reply = new JSONObject(ApiClient.getInstance(activity).submitPay(pay));
+		assertEquals("unpaid", reply.getString("b"));
+		assertEquals("order-7", reply.getJSONObject("c").getString("cporderid"));
+	}
+
+	@Test
+	public void noAnswerAfterTwoNon200TriesGivesZero() throws Exception {
+		AtomicInteger tries = new AtomicInteger();
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", ex -> {
+			tries.incrementAndGet();
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		failing.start();
+		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+		try {
+			assertEquals("0", login("bob"));
+			assertEquals(2, tries.get());
+		} finally {
+			failing.stop(0);
+		}
+	}
+
+	@Test
+	public void readStreamWrapsTopLevelArray() {
+		assertEquals("{\"jarray\":[1,2]}",
+				ApiClient.readStream(new ByteArrayInputStream("[1,2]".getBytes())));
+	}
+}
