@@ -3,7 +3,7 @@ package com.cydator.ui;
 import android.content.Context;
 
 import com.cydator.config.LoaderConfig;
-import com.cydator.image.IconLoader;
+import com.cydator.resource.IconDownloader;
 import com.cydator.sdk.server.model.GetTokenResultDto;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class IconBundleLoader {
 
     public static void loadIcon(Context context, String url, IconCallback callback) {
         if (url != null && !url.isEmpty()) {
-            IconLoader.load(context, url, (file, isCache) -> {
+            IconDownloader.download(context, url, (file, isCache) -> {
                 callback.onIconLoaded(file != null, file);
             });
         } else {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.cydator.menu.FloatMenuState;
+import com.cydator.floatmenu.FloatMenuState;
 import com.cydator.sdk.api.GameSpeederSdk;
 
 import java.util.TimerTask;
