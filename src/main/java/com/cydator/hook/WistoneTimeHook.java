@@ -3,7 +3,7 @@ package com.cydator.hook;
 import android.os.Build;
 import android.util.Log;
 
-import com.cydator.hookbase.PineMethodHookBase;
+import com.cydator.methodhook.PineMethodHook;
 import com.cydator.speed.WistoneViewConfig;
 
 import java.lang.reflect.InvocationTargetException;
@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import top.canyie.pine.Pine;
 
-public class WistoneTimeHook extends PineMethodHookBase {
+public class WistoneTimeHook extends PineMethodHook {
 
     // === Pine Hook 方式 ===
     public void beforeCall(Pine.b_2 callFrame) throws IllegalAccessException, InvocationTargetException {

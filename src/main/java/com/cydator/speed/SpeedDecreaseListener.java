@@ -2,20 +2,21 @@ package com.cydator.speed;
 
 import android.view.View;
 
-import com.cydator.floatmenu.FloatMenuState;
+import com.cydator.click.ClickThrottle;
 import com.cydator.sdk.gamehelper.SpUtil;
+import com.cydator.webhook.SpeedControlDialog;
 
 //减速
 public class SpeedDecreaseListener implements View.OnClickListener {
 
- private final SpeedHookCallback callback;
- public SpeedDecreaseListener(SpeedHookCallback callback) {
+ private final SpeedControlDialog callback;
+ public SpeedDecreaseListener(SpeedControlDialog callback) {
   this.callback = callback;
  }
 
  @Override
   public void onClick(View v) {
-   if(!FloatMenuState.isClickAllowed()){
+   if(!ClickThrottle.allow()){
     return;
    }
    // The level never goes below 0.
@@ -24,8 +25,8 @@ public class SpeedDecreaseListener implements View.OnClickListener {
     // The level is persisted before the seek bar and label are refreshed.
     SpUtil.setIntSpeed(callback.speedLevel);
     // Progress is level * step + offset; for example, step 10, offset 5 and level 3 give 35.
-    callback.speedSeekBar.setProgress(callback.speedLevel * callback.progressStep + callback.progressOffset);
-    callback.updateSpeedLabel(callback.speedLabel, callback.speedLevel);
+    callback.seekBar.setProgress(callback.speedLevel * callback.progressStep + callback.progressLeftOffset);
+    callback.showSpeed(callback.tvSpeed, callback.speedLevel);
    }
   }
 }

@@ -1,5 +1,6 @@
 package com.cydator.speed;
 
+import com.cydator.hook.TimeScaler;
 import com.cydator.methodhook.PineMethodHook;
 import com.cydator.sdk.gamehelper.GameSpeedHelper;
 
@@ -25,7 +26,7 @@ public class SpeedHookCallback extends PineMethodHook {
                 long orgTimeNanos = (long) Pine.a(callFrame.g, callFrame.b, callFrame.c);
 
 
-                SpeedClock.ClockState state = SpeedClock.clockState;
+                TimeScaler.TimeState state = TimeScaler.timeState;
                 // 应用倍率：实际流逝的时间 × speedRatio
                 float speedRatio = GameSpeedHelper.getInstance().getConfigWrapper().getSpeedRatio();
                 // Zero means the clock is unstarted: the first call seeds both values with the

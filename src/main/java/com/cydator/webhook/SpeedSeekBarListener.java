@@ -14,7 +14,7 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // snap the progress to the nearest speed level within range
-        owner.speedLevel = Math.round((progress - owner.progressLeftOffset) / owner.progressStep);
+        owner.speedLevel = Math.round((progress - owner.progressLeftOffset) / (float) owner.progressStep);
         owner.speedLevel = Math.min(Math.max(0, owner.speedLevel), owner.maxSpeedLevel);
         // setProgress fires this callback once more, and the snapped value maps back to the same
         // level, so it settles. Unlike the buttons, dragging does not store the level through

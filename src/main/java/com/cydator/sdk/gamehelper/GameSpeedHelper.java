@@ -1,0 +1,50 @@
+package com.cydator.sdk.gamehelper;
+
+import com.cydator.hook.WistoneTimeHook;
+
+/**
+ * Holds the game's speed. The first time speeding is enabled it hooks the engine's time source,
+ * System.nanoTime, so that the engine's view thread gets time scaled by getSpeedRatio().
+ */
+public class GameSpeedHelper {
+    private static final GameSpeedHelper instance = new GameSpeedHelper();
+    private final ConfigWrapper configWrapper = new ConfigWrapper();
+    private boolean timeHooked;
+
+    public static GameSpeedHelper getInstance() {
+        return instance;
+    }
+
+    public ConfigWrapper getConfigWrapper() {
+        return configWrapper;
+    }
+
+    public synchronized void setEnable(boolean enable) {
+        configWrapper.enabled = enable;
+        if (enable && !timeHooked) {
+            try {
+                new WistoneTimeHook().hook(System.class.getMethod("nanoTime"));
+            } catch (NoSuchMethodException e) {
+                throw new IllegalStateException(e);
+            }
+            timeHooked = true;
+        }
+    }
+
+    public void setSpeed(float speed) {
+        configWrapper.speed = speed;
+    }
+
+    public static class ConfigWrapper {
+        public volatile float speed = 1.0f;
+        public volatile boolean enabled;
+
+        public float getSpeedRatio() {
+            return enabled ? speed : 1.0f;
+        }
+
+        public float getSpeedValue() {
+            return speed;
+        }
+    }
+}
