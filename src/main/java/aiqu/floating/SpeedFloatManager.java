@@ -70,6 +70,8 @@ public class SpeedFloatManager {
         Logger.msg("初始化悬浮窗 windowFloat");
         Log.e("ll", "init st---");
         handler = new Handler();
+        // destroy() left isHiding set: a window built anew fades like the first one.
+        isHiding = false;
         screenWidth = DisplayUtils.getScreenWidth(context);
         screenHeight = DisplayUtils.getScreenHeight(context);
         // This is the hide offset. At density 2.0, 25dp gives 50px.
