@@ -1,0 +1,6 @@
+// Stand-in for the login/pay SDK's listener of the same name (the real SDK is not available).
+package com.supersdk.common.listen;
+
+public interface CanEnterListen {
+    void canEnterListen(boolean canEnter);
+}
