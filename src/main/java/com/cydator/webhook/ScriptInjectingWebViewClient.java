@@ -71,7 +71,7 @@ public class ScriptInjectingWebViewClient extends ForwardingWebViewClient {
             return injectedResourceResponse;
         }
 
-        HtmlPageUtil.PageResponse data = null;
+        UrlClickSpan.HttpResponseData data = null;
 
         String urlStr = request.getUrl().toString();
         Map<String, String> reqHeaders = request.getRequestHeaders();
@@ -168,8 +168,8 @@ public class ScriptInjectingWebViewClient extends ForwardingWebViewClient {
                     // When neither pair is found, data stays null and null is returned, so the
                     // WebView loads the URL itself.
                     if (isHtmlTagExists || isBodyTagExists) {
-                        String injectedContent = HtmlPageUtil.injectScripts(context, contentStr);
-                        data = new HtmlPageUtil.PageResponse("text/html", findCharset, injectedContent, respHeaders);
+                        String injectedContent = injectScriptTag(contentStr);
+                        data = new UrlClickSpan.HttpResponseData("text/html", findCharset, injectedContent, respHeaders);
                     }
                 } else {
                     connection.disconnect();
@@ -215,8 +215,8 @@ public class ScriptInjectingWebViewClient extends ForwardingWebViewClient {
         // Both values are pushed only when the speed differs from 1.0 or speed is disabled. At 1.0
         // and enabled, nothing is sent.
         if (configWrapper.speed != 1.0 || !configWrapper.enabled) {
-            SpeedController.getInstance().updateSpeed(configWrapper.getSpeedValue());
-            SpeedController.getInstance().updateEnable(configWrapper.enabled);
+            SpeedController.getInstance().setSpeed(configWrapper.getSpeedValue());
+            SpeedController.getInstance().setEnable(configWrapper.enabled);
         }
     }
 
