@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cydator.app.sdk.GMTBOX;
 import com.sun.net.httpserver.HttpServer;
 import com.wancms.sdk.util.MResource;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,6 +76,7 @@ public class AiquExample {
 
     @Test
     public void play() throws Exception {
+        GMTBOX.init(RuntimeEnvironment.getApplication()); // the game gives the speed box its Application once
         activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         System.out.println("== NickNameDialog");
@@ -146,7 +149,9 @@ public class AiquExample {
         SdkState.gameInfo.gaimijiasu = 3;
         SpeedFloatManager sm = SpeedFloatManager.getInstance(activity);
         sm.show();
-        System.out.println("  showing: " + windowOf(sm).isShowing());
+        ShadowLooper.idleMainLooper(0, TimeUnit.MILLISECONDS);
+        System.out.println("  showing: " + windowOf(sm).isShowing()
+                + ", speed panel open: " + (activity.getFragmentManager().findFragmentByTag(GMTBOX.PANEL_TAG) != null));
         ShadowLog.getLogsForTag("wancms").stream().filter(l -> l.msg.contains("openBox")).forEach(l -> System.out.println("  log: " + l.msg));
         FloatWindow<?> speedWindow = windowOf(sm);
         sm.destroy();

@@ -18,6 +18,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cydator.app.sdk.GMTBOX;
+import com.cydator.floatmenu.FloatMenuState;
 import com.wancms.sdk.util.MResource;
 
 import java.lang.reflect.Field;
@@ -63,6 +65,7 @@ public class AiquTest {
         field(SpeedFloatManager.class, null, "instance", null);
         SdkState.gameInfo = new SdkState.GameInfo();
         SdkState.floatBlocked = false;
+        FloatMenuState.token = null;
     }
 
     @Test
@@ -157,13 +160,18 @@ public class AiquTest {
     @Test
     public void speedFloatManager() throws Exception {
         SdkState.gameInfo.gaimijiasu = 7;
-        SpeedFloatManager manager = SpeedFloatManager.getInstance(activity);
+        GMTBOX.init(activity.getApplication());
+        FloatMenuState.token = "t";
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SpeedFloatManager manager = SpeedFloatManager.getInstance(game);
         manager.show();
+        idle(0);
+        assertNotNull(game.getFragmentManager().findFragmentByTag(GMTBOX.PANEL_TAG));
         FloatWindow<?> window = (FloatWindow<?>) field(SpeedFloatManager.class, manager, "floatWindow", null);
         assertTrue(window.isShowing());
         assertNotNull(window.getView().findViewById(id("iv_float")));
         assertNull(window.getView().findViewById(id("tv_float_libao")));
-        assertTrue(ShadowLog.getLogsForTag("wancms").stream().anyMatch(l -> l.msg.startsWith("WancmsSDKManager 7 GMTBOX.openBox")));
+        assertTrue(ShadowLog.getLogsForTag("wancms").stream().anyMatch(l -> l.msg.equals("WancmsSDKManager 7 GMTBOX.openBox open res=true")));
         idle(1900);
         assertEquals(0.5f, window.getView().getAlpha(), 0.01f);
         manager.destroy();

@@ -53,9 +53,8 @@ public class AppExample {
                 + "serverName:'s1',roleId:'r7',roleName:'Ann',roleLevel:'3',vip:'0',extension:'',coinNum:'60',"
                 + "productName:'gems'}");
         report("5 SDKPay order-1 (nobody paid it)");
-        SuperHelper.geApi().markPaid("order-2");
         sdk.SdkOrderGoods("order-2", 60, "p9", 1, "gems", "r7", "Ann", "1", "s1");
-        report("5 SdkOrderGoods order-2 (the billing side marked it paid)");
+        report("5 SdkOrderGoods order-2 (nobody paid it)");
         sdk.SdkOrderGoods("order-3", 0, "p9", 1, "gems", "r7", "Ann", "1", "s1");
         report("5 SdkOrderGoods order-3 at price 0");
         for (int event = 0; event < 3; event++) {
