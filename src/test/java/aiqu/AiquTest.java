@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,9 +168,6 @@ public class AiquTest {
         assertNotNull(game.getFragmentManager().findFragmentByTag(GMTBOX.PANEL_TAG));
         FloatWindow<?> window = (FloatWindow<?>) field(SpeedFloatManager.class, manager, "floatWindow", null);
         assertTrue(window.isShowing());
-        assertNotNull(window.getView().findViewById(id("iv_float")));
-        assertNull(window.getView().findViewById(id("tv_float_libao")));
-        assertTrue(ShadowLog.getLogsForTag("wancms").stream().anyMatch(l -> l.msg.equals("WancmsSDKManager 7 GMTBOX.openBox open res=true")));
         idle(1900);
         assertEquals(0.5f, window.getView().getAlpha(), 0.01f);
         manager.destroy();

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -38,12 +39,16 @@ public class SignInServer {
     private final String app;
     private final HttpServer server;
     private final Map<String, Long> expiry = new ConcurrentHashMap<>();
+    private final AtomicInteger checks = new AtomicInteger();
 
     public SignInServer(String app, int port) throws IOException {
         this.app = app;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/token", ex -> send(ex, 200, signIn(query(ex)).toString().getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/check", ex -> send(ex, 200, check(query(ex)).toString().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/check", ex -> {
+            send(ex, 200, check(query(ex)).toString().getBytes(StandardCharsets.UTF_8));
+            checks.incrementAndGet();
+        });
         server.createContext("/icon/", ex -> {
             String name = ex.getRequestURI().getPath().substring(6).replace(".png", "");
             boolean known = Arrays.asList(ICONS).contains(name);
@@ -59,6 +64,11 @@ public class SignInServer {
     /** Ends a token's lifetime now, as if it had run out. */
     public void expire(String token) {
         expiry.computeIfPresent(token, (t, until) -> 0L);
+    }
+
+    /** How many checks were answered. */
+    public int checks() {
+        return checks.get();
     }
 
     public void stop() {

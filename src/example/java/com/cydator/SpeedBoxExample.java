@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part: gives the box its Application, opens it on an activity (the box signs in to the
- * sign-in stand-in and loads its menu icons), uses the panel, reads the game's clock, then has the
- * box check a good, an expired and an unknown token.
+ * sign-in stand-in and loads its menu icons), uses the panel, reads the game's clock, starts again
+ * from the stored speed, then has the box check a good, an expired and an unknown token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,6 +75,11 @@ public class SpeedBoxExample {
         long view2 = MarsSurfaceView.frameTimeOnViewThread(), other2 = MarsSurfaceView.frameTime();
         System.out.printf("200 ms later: engine view thread clock +%d ms, other thread clock +%d ms%n",
                 (view2 - view1) / 1_000_000, (other2 - other1) / 1_000_000);
+        GameSpeedHelper.getInstance().setEnable(false); // as a new run starts: off, at 1.0
+        GameSpeedHelper.getInstance().setSpeed(1f);
+        GMTBOX.init(app);
+        System.out.println("next start with stored level " + SpUtil.getIntSpeed() + ", stored on "
+                + SpUtil.getIsEnableSpeed() + ": speed ratio " + GameSpeedHelper.getInstance().getConfigWrapper().getSpeedRatio());
 
         TokenSession.callback = code -> fails.append(code).append(' ');
         check("good token", token, () -> false);

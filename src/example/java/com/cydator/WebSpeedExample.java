@@ -8,6 +8,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cydator.app.sdk.GMTBOX;
+import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
 import com.cydator.sdk.gamehelper.GameSpeedHelper;
 import com.cydator.sdk.gamehelper.web.pine.x5.X5WebHook;
@@ -55,7 +57,7 @@ public class WebSpeedExample {
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        GmLifecycleUtils.application = RuntimeEnvironment.getApplication();
+        GMTBOX.init(RuntimeEnvironment.getApplication());
 
         webView = new WebView(GmLifecycleUtils.application);
         webView.setWebViewClient(new WebViewClient() {
@@ -88,12 +90,11 @@ public class WebSpeedExample {
         System.out.println("redirect /old: " + redirect.getStatusCode() + " "
                 + new String(redirect.getData().readAllBytes(), redirect.getEncoding()));
 
-        SpeedController.getInstance().setSpeed(3f);
-        System.out.println("controller speed 3: " + shadowOf(webView).getLastEvaluatedJavascript());
-        SpeedController.getInstance().setEnable(false);
-        System.out.println("controller off: " + shadowOf(webView).getLastEvaluatedJavascript());
-        config.speed = 1f;
-        config.enabled = false;
+        GameSpeedHelper.getInstance().setSpeed(3f);
+        System.out.println("speed set to 3, the open page gets: " + shadowOf(webView).getLastEvaluatedJavascript());
+        GameSpeederSdk.disableService();
+        System.out.println("service off, the open page gets: " + shadowOf(webView).getLastEvaluatedJavascript());
+        GameSpeedHelper.getInstance().setSpeed(1f);
         server.stop(0);
     }
 

@@ -12,7 +12,7 @@ public interface FloatLifecycleListener {
     interface FloatEventListener {
         /** The window was destroyed; its view is off the screen. */
         default void onDestroy(FloatWindow<?> floatWindow) {
-            Logger.msg("float window destroyed");
+            Logger.msg("悬浮窗已销毁");
         }
     }
 }

@@ -4,6 +4,8 @@ import aiqu.sdk.SdkState;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.wancms.sdk.domain.HamePageMessage;
@@ -26,9 +28,19 @@ public class GiftPages {
         state.setText("优惠券：" + (SdkState.gameInfo.haveCoupon ? "可领取" : "暂无")
                 + "\n礼包：" + (SdkState.gameInfo.haveGift ? "可领取" : "暂无"));
         page.findViewById(MResource.getIdByName(context, "id", "btn_gift_close"))
-                .setOnClickListener(v -> page.dismiss());
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        page.dismiss();
+                    }
+                });
         // Closed by its button or by back: the caller hears it either way.
-        page.setOnDismissListener(d -> message.sendMessage(false));
+        page.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                message.sendMessage(false);
+            }
+        });
         page.show();
     }
 }

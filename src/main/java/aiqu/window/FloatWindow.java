@@ -60,7 +60,12 @@ public class FloatWindow<T extends View> {
     @SuppressWarnings("unchecked")
     public FloatWindow<T> setLayout(int layoutId) {
         view = (T) LayoutInflater.from(activity).inflate(layoutId, null);
-        view.setOnTouchListener(this::onTouch);
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return FloatWindow.this.onTouch(v, event);
+            }
+        });
         return this;
     }
 
@@ -163,10 +168,13 @@ public class FloatWindow<T extends View> {
         listeners.onSideChanged(left ? "left" : "right");
         ValueAnimator anim = ValueAnimator.ofInt(params.x, left ? 0 : screenWidth - width);
         anim.setDuration(200);
-        anim.addUpdateListener(a -> {
-            params.x = (Integer) a.getAnimatedValue();
-            if (showing) {
-                windowManager.updateViewLayout(view, params);
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                params.x = (Integer) a.getAnimatedValue();
+                if (showing) {
+                    windowManager.updateViewLayout(view, params);
+                }
             }
         });
         anim.addListener(new AnimatorListenerAdapter() {

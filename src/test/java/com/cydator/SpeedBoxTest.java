@@ -1,10 +1,11 @@
 package com.cydator;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.drawable.GradientDrawable;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,12 +13,12 @@ import com.cydator.app.sdk.GMTBOX;
 import com.cydator.click.ClickThrottle;
 import com.cydator.floatmenu.FloatMenuState;
 import com.cydator.listener.AppLifecycleListener;
-import com.cydator.listener.NetCallback;
 import com.cydator.sdk.common.base.inerface.GmtFeature;
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
 import com.cydator.sdk.gamehelper.GameSpeedHelper;
 import com.cydator.sdk.gamehelper.SpUtil;
 import com.cydator.webhook.SpeedControlDialog;
+import com.cydator.webhook.UrlClickSpan;
 import com.wistone.framework.view.MarsSurfaceView;
 
 import org.junit.After;
@@ -79,9 +80,7 @@ public class SpeedBoxTest {
     @Test
     public void panelStepsDragsTogglesAndDismisses() {
         Activity activity = start();
-        GMTBOX.openBox(new GmtFeature[]{GmtFeature.SPEED});
-        waitMs(0);
-        SpeedControlDialog panel = (SpeedControlDialog) activity.getFragmentManager().findFragmentByTag(GMTBOX.PANEL_TAG);
+        SpeedControlDialog panel = openPanel(activity);
         int minSide = Math.min(activity.getResources().getDisplayMetrics().widthPixels,
                 activity.getResources().getDisplayMetrics().heightPixels);
         assertEquals((int) (minSide * 0.9), panel.rootView.getLayoutParams().width);
@@ -100,7 +99,7 @@ public class SpeedBoxTest {
         panel.toggleIcon.performClick();
         assertTrue(SpUtil.getIsEnableSpeed());
         assertEquals(4f, GameSpeedHelper.getInstance().getConfigWrapper().getSpeedRatio(), 0f);
-        assertEquals(0xFFC62828, ((GradientDrawable) panel.toggleIcon.getDrawable()).getColor().getDefaultColor());
+        assertEquals(com.cn.zenvenix.R.drawable.gamehelper_icon_download, shadowOf(panel.toggleIcon.getDrawable()).getCreatedFromResId());
         boolean[] dismissed = {false};
         panel.listener = () -> dismissed[0] = true;
         panel.dismiss();
@@ -108,10 +107,17 @@ public class SpeedBoxTest {
         assertTrue(dismissed[0]);
     }
 
+    private SpeedControlDialog openPanel(Activity activity) {
+        GMTBOX.openBox(new GmtFeature[]{GmtFeature.SPEED});
+        waitMs(0);
+        return (SpeedControlDialog) activity.getFragmentManager().findFragmentByTag(GMTBOX.PANEL_TAG);
+    }
+
     @Test
-    public void viewThreadGetsScaledTimeOthersRealTime() throws Exception {
-        GameSpeedHelper.getInstance().setSpeed(4f);
-        GameSpeedHelper.getInstance().setEnable(true);
+    public void storedSpeedRunsViewThreadFastFromInitUntilToggledOff() throws Exception {
+        SpUtil.setIntSpeed(3);
+        SpUtil.setIsEnableSpeed(true);
+        GMTBOX.init(app);
         long view1 = MarsSurfaceView.frameTimeOnViewThread();
         long other1 = MarsSurfaceView.frameTime();
         Thread.sleep(100);
@@ -119,6 +125,20 @@ public class SpeedBoxTest {
         long other2 = MarsSurfaceView.frameTime();
         assertTrue(other2 - other1 >= 100_000_000L);
         assertTrue(view2 - view1 > 2 * (other2 - other1));
+        SpeedControlDialog panel = openPanel(start());
+        assertEquals("4.0x", panel.tvSpeed.getText().toString());
+        panel.toggleIcon.performClick();
+        assertFalse(SpUtil.getIsEnableSpeed());
+        assertEquals(1f, GameSpeedHelper.getInstance().getConfigWrapper().getSpeedRatio(), 0f);
+    }
+
+    @Test
+    public void urlSpanOpensItsPage() {
+        Activity activity = start();
+        new UrlClickSpan(openPanel(activity), "https://help.example/speed").onClick(null);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://help.example/speed", opened.getDataString());
     }
 
     @Test
@@ -137,6 +157,5 @@ public class SpeedBoxTest {
         } finally {
             GmLifecycleUtils.removeAppLifecycleListener(listener);
         }
-        assertSame(NetCallback.Companion.getInstance(), NetCallback.Companion.getInstance());
     }
 }

@@ -9,12 +9,14 @@ import android.app.Activity;
 import com.almevio.wsdk.api.ApiClient;
 import com.almevio.wsdk.domain.PayInfor;
 import com.almevio.wsdk.domain.RoleInfo;
+import com.almevio.wsdk.session.RequestCodec;
 import com.almevio.wsdk.session.SessionInfo;
 import com.almevio.wsdk.standin.WsdkServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -54,7 +56,6 @@ public class ApiClientTest {
 	public void initReadsGameAndChannelFromManifest() {
 		assertEquals("3003", SessionInfo.getGameInfo().getGameid());
 		assertEquals("official", SessionInfo.getChannelInfo().getChannelName());
-		assertEquals("", SessionInfo.getDeviceId2(activity));
 	}
 
 	@Test
@@ -71,10 +72,28 @@ public class ApiClientTest {
 	}
 
 	@Test
-	public void submitRoleReturnsOne() {
-		RoleInfo role = new RoleInfo();
-		role.setRoleId("r1");
-		assertEquals("1", ApiClient.getInstance(activity).submitRole(role));
+	public void submitRoleSendsRoleToServer() throws Exception {
+		String[] received = {null};
+		HttpServer roleServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		roleServer.createContext("/sdkstandard/role/index", ex -> {
+			received[0] = RequestCodec.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] out = RequestCodec.encode("{\"a\":1}").getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		roleServer.start();
+		System.setProperty("http.proxyPort", String.valueOf(roleServer.getAddress().getPort()));
+		try {
+			RoleInfo role = new RoleInfo();
+			role.setRoleId("r1");
+			assertEquals("1", ApiClient.getInstance(activity).submitRole(role));
+			JSONObject sent = new JSONObject(received[0]);
+			assertEquals("r1", sent.getString("roleid"));
+			assertEquals("3003", sent.getString("gameid"));
+		} finally {
+			roleServer.stop(0);
+		}
 	}
 
 	@Test

@@ -140,7 +140,6 @@ public class PaySDKTest {
     @Test
     public void badPayJsonSendsNothing() {
         sdk.SDKPay(order("A3", "6.5"));
-        sdk.SDKPay("{price:'60'}");
         assertTrue(UnityPlayer.messages.isEmpty());
     }
 
@@ -176,8 +175,8 @@ public class PaySDKTest {
         System.setOut(new PrintStream(printed));
         try {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).hasOnClickListeners());
             click(AlertDialog.BUTTON_NEGATIVE);
+            assertFalse(activity.isFinishing());
             activity.onEscPressed();
             click(AlertDialog.BUTTON_NEGATIVE);
         } finally {

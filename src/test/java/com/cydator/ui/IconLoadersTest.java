@@ -2,6 +2,9 @@ package com.cydator.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.cydator.config.LoaderConfig;
 import com.cydator.floatmenu.FloatMenuState;
@@ -36,7 +39,8 @@ public class IconLoadersTest extends SessionTestBase {
         IconLoader.loadSpeedMarkIcon(app, data, s, () -> runs[0]++);
         IconBundleLoader.loadSpeedMarkIcon(app, data, c, () -> runs[1]++);
         await(() -> runs[0] + runs[1] == 2, 250);
-        await(() -> false, 5);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new int[]{1, 1}, runs);
         assertIcons(s.speedMarkIconFile, s.speedTitleIconFile, s.clicksTitleIconFile,
                 s.toolsTitleIconFile, s.smallWindowTitleIconFile, s.screenTitleIconFile);

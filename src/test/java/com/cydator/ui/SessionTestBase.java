@@ -1,13 +1,14 @@
 package com.cydator.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.cydator.app.sdk.GMTBOX;
 import com.cydator.floatmenu.FloatMenuState;
 import com.cydator.sdk.api.GameSpeederSdk;
-import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
 import com.cydator.standin.SignInServer;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ public abstract class SessionTestBase {
 
     @Before
     public void startService() throws IOException {
-        GmLifecycleUtils.application = app;
+        GMTBOX.init(app);
         server = new SignInServer(app.getPackageName(), 0);
         System.setProperty(GameSpeederSdk.URL_PROPERTY, server.url());
     }
@@ -50,11 +51,12 @@ public abstract class SessionTestBase {
         FloatMenuState.token = null;
     }
 
-    /** Runs the main looper until done, for at most ticks × 20 ms. */
+    /** Runs the main looper until done, for at most ticks × 20 ms; fails if it never is. */
     protected static void await(BooleanSupplier done, int ticks) throws InterruptedException {
         for (int i = 0; i < ticks && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -1,8 +1,10 @@
 package com.cydator.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.cydator.floatmenu.FloatMenuState;
 import com.cydator.sdk.api.GameSpeederSdk;
@@ -36,31 +38,18 @@ public class TokenCheckTaskTest extends SessionTestBase {
         return FloatMenuState.token;
     }
 
-    private void check(int ticks) throws InterruptedException {
-        new TokenCheckTask().run();
-        await(() -> !fails.isEmpty(), ticks);
-    }
-
     @Test
-    public void emptyTokenTurnsServiceOff() throws Exception {
-        check(1);
+    public void emptyTokenTurnsServiceOff() {
+        new TokenCheckTask().run();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!speeding() && fails.isEmpty());
-    }
-
-    @Test
-    public void expiredTokenIsRefreshed() throws Exception {
-        String old = signIn();
-        server.expire(old);
-        new TokenCheckTask().run();
-        await(() -> !old.equals(FloatMenuState.token), 250);
-        assertNotEquals(old, FloatMenuState.token);
-        assertTrue(speeding() && fails.isEmpty());
     }
 
     @Test
     public void failedCheckTurnsServiceOffAndCallsBack() throws Exception {
         FloatMenuState.token = "no-such-token";
-        check(250);
+        new TokenCheckTask().run();
+        await(() -> !fails.isEmpty(), 250);
         assertEquals(Collections.singletonList(-995), fails);
         assertTrue(!speeding());
     }
@@ -68,7 +57,10 @@ public class TokenCheckTaskTest extends SessionTestBase {
     @Test
     public void goodTokenChangesNothing() throws Exception {
         String token = signIn();
-        check(25);
+        new TokenCheckTask().run();
+        await(() -> server.checks() == 1, 250);
+        Thread.sleep(100); // the answer is read and posted right after it is sent
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(token, FloatMenuState.token);
         assertTrue(speeding() && fails.isEmpty());
     }

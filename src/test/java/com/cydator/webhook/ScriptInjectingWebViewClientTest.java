@@ -10,6 +10,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cydator.app.sdk.GMTBOX;
+import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
 import com.cydator.sdk.gamehelper.GameSpeedHelper;
 import com.cydator.sdk.gamehelper.web.pine.x5.X5WebHook;
@@ -38,7 +40,7 @@ public class ScriptInjectingWebViewClientTest {
 
     @Before
     public void setUp() throws Exception {
-        GmLifecycleUtils.application = RuntimeEnvironment.getApplication();
+        GMTBOX.init(RuntimeEnvironment.getApplication());
         webView = new WebView(GmLifecycleUtils.application);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
@@ -63,7 +65,6 @@ public class ScriptInjectingWebViewClientTest {
     @After
     public void tearDown() {
         server.stop(0);
-        GmLifecycleUtils.application = null;
     }
 
     WebResourceResponse load(String path, String method) {
@@ -155,9 +156,12 @@ public class ScriptInjectingWebViewClientTest {
             assertNotNull(webView.getWebViewClient().shouldInterceptRequest(webView, new PageRequest(base + "/game.html", "GET")));
             ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
             assertEquals("window.sgSpeed && sgSpeed(2.0, true)", shadowOf(webView).getLastEvaluatedJavascript());
+            GameSpeedHelper.getInstance().setSpeed(3f); // a change reaches the open page at once
+            assertEquals("window.sgSpeed && sgSpeed(3.0, true)", shadowOf(webView).getLastEvaluatedJavascript());
+            GameSpeederSdk.disableService();
+            assertEquals("window.sgSpeed && sgSpeed(3.0, false)", shadowOf(webView).getLastEvaluatedJavascript());
         } finally {
-            config.speed = 1f;
-            config.enabled = false;
+            GameSpeedHelper.getInstance().setSpeed(1f);
         }
     }
 }

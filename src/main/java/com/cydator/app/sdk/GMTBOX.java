@@ -8,6 +8,8 @@ import android.util.Log;
 import com.cydator.floatmenu.FloatMenuState;
 import com.cydator.sdk.common.base.inerface.GmtFeature;
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
+import com.cydator.sdk.gamehelper.GameSpeedHelper;
+import com.cydator.sdk.gamehelper.SpUtil;
 import com.cydator.ui.TokenSession;
 import com.cydator.webhook.SpeedControlDialog;
 
@@ -19,9 +21,13 @@ import java.util.Arrays;
 public class GMTBOX {
     public static final String PANEL_TAG = "gmtbox_speed_panel";
 
-    // the one init entry: the Application, the current activity and foreground/background tracking
+    // the one init entry: the Application, the current activity, foreground/background tracking
+    // and the stored speed
     public static void init(Application application) {
         GmLifecycleUtils.init(application);
+        // the stored speed and flag take effect at start, before the panel is opened
+        GameSpeedHelper.getInstance().setSpeed(SpeedControlDialog.speedOf(SpUtil.getIntSpeed()));
+        GameSpeedHelper.getInstance().setEnable(SpUtil.getIsEnableSpeed());
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.cydator.sdk.gamehelper;
 
 import com.cydator.hook.WistoneTimeHook;
+import com.cydator.speed.SpeedController;
 
 /**
  * Holds the game's speed. The first time speeding is enabled it hooks the engine's time source,
- * System.nanoTime, so that the engine's view thread gets time scaled by getSpeedRatio().
+ * System.nanoTime, so that the engine's view thread gets time scaled by getSpeedRatio(). Each
+ * change is passed on to the web games' pages through SpeedController.
  */
 public class GameSpeedHelper {
     private static final GameSpeedHelper instance = new GameSpeedHelper();
@@ -29,10 +31,12 @@ public class GameSpeedHelper {
             }
             timeHooked = true;
         }
+        SpeedController.getInstance().setEnable(enable);
     }
 
     public void setSpeed(float speed) {
         configWrapper.speed = speed;
+        SpeedController.getInstance().setSpeed(speed);
     }
 
     public static class ConfigWrapper {
