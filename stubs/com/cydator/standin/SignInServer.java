@@ -4,7 +4,7 @@
  *   GET /token?app=P          a new token for the one app it was started for, with the URLs of six
  *                             menu icons it serves itself; any other app is refused (code 403)
  *   GET /check?app=P&token=T  0 for a live token, 602 for an expired one, 601 for an unknown one
- *   GET /icon/NAME.png        a 1x1 PNG in a colour made from NAME; 404 for a name it never hands out
+ *   GET /icon/NAME.png        the bytes of icon(NAME); 404 for a name it never hands out
  */
 package com.cydator.standin;
 
@@ -14,8 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -27,8 +25,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 public class SignInServer {
 
@@ -125,31 +121,9 @@ public class SignInServer {
         }
     }
 
-    /** The icon served for a name: one pixel in a colour taken from the name's hash. */
-    public static byte[] icon(String name) throws IOException {
-        int rgb = name.hashCode();
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
-            z.write(new byte[]{0, (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(png);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", new byte[]{0, 0, 0, 1, 0, 0, 0, 1, 8, 2, 0, 0, 0});
-        chunk(out, "IDAT", pixels.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
-        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(name);
-        crc.update(data);
-        out.writeInt(data.length);
-        out.write(name);
-        out.write(data);
-        out.writeInt((int) crc.getValue());
+    /** The icon served for a name: bytes made from the name; nothing here decodes them. */
+    public static byte[] icon(String name) {
+        return ("icon " + name).getBytes(StandardCharsets.UTF_8);
     }
 
 }

@@ -25,7 +25,6 @@ public class GMTBOX {
     // and the stored speed
     public static void init(Application application) {
         GmLifecycleUtils.init(application);
-        // the stored speed and flag take effect at start, before the panel is opened
         GameSpeedHelper.getInstance().setSpeed(SpeedControlDialog.speedOf(SpUtil.getIntSpeed()));
         GameSpeedHelper.getInstance().setEnable(SpUtil.getIsEnableSpeed());
     }
