@@ -56,6 +56,13 @@ public class AiquExample {
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 40, 0));
     }
 
+    private static void tap(Object manager) throws Exception {
+        idle(0);
+        touch(windowOf(manager).getView(), MotionEvent.ACTION_DOWN, 20);
+        touch(windowOf(manager).getView(), MotionEvent.ACTION_UP, 20);
+        idle(0);
+    }
+
     private static FloatWindow<?> windowOf(Object manager) throws Exception {
         Field f = manager.getClass().getDeclaredField("floatWindow");
         f.setAccessible(true);
@@ -108,7 +115,9 @@ public class AiquExample {
         fm.destroy();
         SdkState.gameInfo.haveCoupon = false;
         fm.show();
-        System.out.println("  gift only: badge " + badge(fm) + ", icon showing while pages open: " + windowOf(fm).isShowing());
+        System.out.println("  shown: icon showing " + windowOf(fm).isShowing() + ", gift pages open: " + ShadowDialog.getLatestDialog().isShowing());
+        tap(fm);
+        System.out.println("  icon tapped, gift only: badge " + badge(fm) + ", icon showing while pages open: " + windowOf(fm).isShowing());
         closeGiftPage();
         System.out.println("  pages closed -> icon showing: " + windowOf(fm).isShowing() + ", badge " + badge(fm));
         View icon = windowOf(fm).getView();
@@ -135,6 +144,7 @@ public class AiquExample {
         SdkState.gameInfo.sdkXfcIcon = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
         fm.show();
         System.out.println("  rebuilt after being opened: badge " + badge(fm));
+        tap(fm);
         closeGiftPage();
         ImageView iv = (ImageView) find(windowOf(fm).getView(), "iv_float");
         for (int i = 0; i < 100 && !(iv.getDrawable() instanceof BitmapDrawable); i++) {
@@ -152,9 +162,16 @@ public class AiquExample {
         ShadowLooper.idleMainLooper(0, TimeUnit.MILLISECONDS);
         System.out.println("  showing: " + windowOf(sm).isShowing()
                 + ", speed panel open: " + (activity.getFragmentManager().findFragmentByTag(GMTBOX.PANEL_TAG) != null));
+        tap(sm);
+        System.out.println("  icon tapped -> speed panel open: " + (activity.getFragmentManager().findFragmentByTag(GMTBOX.PANEL_TAG) != null));
         ShadowLog.getLogsForTag("wancms").stream().filter(l -> l.msg.contains("openBox")).forEach(l -> System.out.println("  log: " + l.msg));
         FloatWindow<?> speedWindow = windowOf(sm);
         sm.destroy();
         System.out.println("  destroyed -> showing: " + speedWindow.isShowing());
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        SpeedFloatManager.getInstance(next).show();
+        System.out.println("  game screen recreated, shown again: on the new activity "
+                + (windowOf(SpeedFloatManager.getInstance(next)).getView().getContext() == next)
+                + ", showing " + windowOf(SpeedFloatManager.getInstance(next)).isShowing());
     }
 }

@@ -122,6 +122,11 @@ public class AiquTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         manager.show();
+        assertTrue(window.isShowing());
+        assertNull(ShadowDialog.getLatestDialog());
+        idle(0);
+        touch(view, MotionEvent.ACTION_DOWN, 10);
+        touch(view, MotionEvent.ACTION_UP, 10);
         Dialog page = ShadowDialog.getLatestDialog();
         assertTrue(page.isShowing());
         assertFalse(window.isShowing());
@@ -146,7 +151,6 @@ public class AiquTest {
         FloatWindow<?> rebuilt = (FloatWindow<?>) field(FloatWindowManager.class, manager, "floatWindow", null);
         assertNotSame(window, rebuilt);
         assertEquals(View.GONE, rebuilt.getView().findViewById(id("tv_float_libao")).getVisibility());
-        ShadowDialog.getLatestDialog().dismiss();
         idle(1900);
         assertEquals(0.5f, rebuilt.getView().getAlpha(), 0.01f);
 
@@ -154,6 +158,11 @@ public class AiquTest {
         SdkState.floatBlocked = true;
         manager.show();
         assertFalse(rebuilt.isShowing());
+
+        manager.destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatWindow<?> onNext = (FloatWindow<?>) field(FloatWindowManager.class, FloatWindowManager.getInstance(next), "floatWindow", null);
+        assertSame(next, onNext.getView().getContext());
     }
 
     @Test
@@ -165,12 +174,21 @@ public class AiquTest {
         SpeedFloatManager manager = SpeedFloatManager.getInstance(game);
         manager.show();
         idle(0);
-        assertNotNull(game.getFragmentManager().findFragmentByTag(GMTBOX.PANEL_TAG));
+        assertNull(game.getFragmentManager().findFragmentByTag(GMTBOX.PANEL_TAG));
         FloatWindow<?> window = (FloatWindow<?>) field(SpeedFloatManager.class, manager, "floatWindow", null);
         assertTrue(window.isShowing());
         idle(1900);
         assertEquals(0.5f, window.getView().getAlpha(), 0.01f);
+        window.getView().findViewById(id("iv_float")).performClick();
+        idle(0);
+        assertNotNull(game.getFragmentManager().findFragmentByTag(GMTBOX.PANEL_TAG));
         manager.destroy();
         assertFalse(window.isShowing());
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        SpeedFloatManager.getInstance(next).show();
+        FloatWindow<?> onNext = (FloatWindow<?>) field(SpeedFloatManager.class, SpeedFloatManager.getInstance(next), "floatWindow", null);
+        assertSame(next, onNext.getView().getContext());
+        assertTrue(onNext.isShowing());
     }
 }

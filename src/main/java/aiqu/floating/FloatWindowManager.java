@@ -57,12 +57,13 @@ public class FloatWindowManager {
     }
 
     /**
-     * The first context wins. Later calls return the existing instance whatever context they pass.
-     * That first context must be an Activity, because init casts it.
+     * The first context must be an Activity, because init casts it. A later call with another
+     * Activity (the game's screen was recreated) builds a new instance on it, so no finished
+     * Activity is kept. A call with any other context returns the existing instance.
      */
     public static FloatWindowManager getInstance(Context context) {
 
-        if (instance == null) {
+        if (instance == null || (context instanceof Activity && context != instance.context)) {
             synchronized (FloatWindowManager.class) {
                 instance = new FloatWindowManager(context);
             }
@@ -136,8 +137,13 @@ public class FloatWindowManager {
                         @Override
                         public void onViewCreated(FloatWindow<?> window, View view) {
 
-                            // Runs when the iv_float view is created, not on a later tap.
-                            onIconClicked();
+                            // A tap on the icon opens the gift pages.
+                            view.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    onIconClicked();
+                                }
+                            });
                         }
                     });
         }

@@ -52,12 +52,13 @@ public class SpeedFloatManager {
     }
 
     /**
-     * The first context wins. Later calls return the existing instance whatever context they pass.
-     * That first context must be an Activity, because init casts it.
+     * The first context must be an Activity, because init casts it. A later call with another
+     * Activity (the game's screen was recreated) builds a new instance on it, so no finished
+     * Activity is kept. A call with any other context returns the existing instance.
      */
     public static SpeedFloatManager getInstance(Context context) {
 
-        if (instance == null) {
+        if (instance == null || (context instanceof Activity && context != instance.context)) {
             synchronized (SpeedFloatManager.class) {
                 instance = new SpeedFloatManager(context);
             }
@@ -130,9 +131,13 @@ public class SpeedFloatManager {
                     addViewCallback(MResource.getIdByName(context, "id", "iv_float"), new FloatWindow.FloatViewCallback<View>() {
                         @Override
                         public void onViewCreated(FloatWindow<?> window, View view) {
-                            // Runs when the iv_float view is created, so the box opens while the
-                            // window is being built, not on a tap.
-                            enableAcceleration();
+                            // A tap on the icon opens the box.
+                            view.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    enableAcceleration();
+                                }
+                            });
                         }
                     });
         }
@@ -269,8 +274,7 @@ public class SpeedFloatManager {
     public void destroy() {
         if (floatWindow != null) {
             floatWindow.destroy();
-            // Nulling makes the next show() run init again, which opens the feature box again once
-            // the view is rebuilt.
+            // Nulling makes the next show() run init again.
             floatWindow = null;
         }
 

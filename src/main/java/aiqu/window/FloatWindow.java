@@ -12,11 +12,13 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 /**
  * A small window of its own above an activity. It can be dragged; let go, it snaps to the nearer
- * side edge of the screen, tells its listeners the side, and animates there.
+ * side edge of the screen, tells its listeners the side, and animates there. A tap goes to the view
+ * touched.
  */
 public class FloatWindow<T extends View> {
 
@@ -30,6 +32,12 @@ public class FloatWindow<T extends View> {
     private final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
     private final SparseArray<FloatViewCallback<View>> viewCallbacks = new SparseArray<>();
     private FloatListeners listeners = new FloatListeners();
+    private final View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return FloatWindow.this.onTouch(v, event);
+        }
+    };
     private T view;
     private boolean showing;
     private boolean created;
@@ -60,12 +68,7 @@ public class FloatWindow<T extends View> {
     @SuppressWarnings("unchecked")
     public FloatWindow<T> setLayout(int layoutId) {
         view = (T) LayoutInflater.from(activity).inflate(layoutId, null);
-        view.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return FloatWindow.this.onTouch(v, event);
-            }
-        });
+        view.setOnTouchListener(touchListener);
         return this;
     }
 
@@ -117,7 +120,10 @@ public class FloatWindow<T extends View> {
         if (!created) {
             created = true;
             for (int i = 0; i < viewCallbacks.size(); i++) {
-                viewCallbacks.valueAt(i).onViewCreated(this, view.findViewById(viewCallbacks.keyAt(i)));
+                View target = view.findViewById(viewCallbacks.keyAt(i));
+                viewCallbacks.valueAt(i).onViewCreated(this, target);
+                // A view that takes taps still drags the window.
+                target.setOnTouchListener(touchListener);
             }
         }
     }
@@ -155,6 +161,12 @@ public class FloatWindow<T extends View> {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                int slop = ViewConfiguration.get(activity).getScaledTouchSlop();
+                // A touch let go where it began is a tap on the touched view.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        && Math.abs(event.getRawX() - downRawX) < slop && Math.abs(event.getRawY() - downRawY) < slop) {
+                    v.performClick();
+                }
                 snapToSide();
                 return true;
         }

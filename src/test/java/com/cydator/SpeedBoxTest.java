@@ -99,7 +99,7 @@ public class SpeedBoxTest {
         panel.toggleIcon.performClick();
         assertTrue(SpUtil.getIsEnableSpeed());
         assertEquals(4f, GameSpeedHelper.getInstance().getConfigWrapper().getSpeedRatio(), 0f);
-        assertEquals(com.cn.zenvenix.R.drawable.gamehelper_icon_download, shadowOf(panel.toggleIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(com.cn.zenvenix.R.drawable.gamehelper_icon_pause, shadowOf(panel.toggleIcon.getDrawable()).getCreatedFromResId());
         boolean[] dismissed = {false};
         panel.listener = () -> dismissed[0] = true;
         panel.dismiss();

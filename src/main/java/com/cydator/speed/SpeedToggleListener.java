@@ -32,7 +32,7 @@ public class SpeedToggleListener implements View.OnClickListener{
               // Re-applies the current level on enable, so changes made while disabled take
               // effect.
               callback.applySpeed(callback.speedLevel);
-              callback.toggleIcon.setImageResource(callback.resourceHelper.resolve("gamehelper_icon_download"));
+              callback.toggleIcon.setImageResource(callback.resourceHelper.resolve("gamehelper_icon_pause"));
           }
     }
 }

@@ -90,9 +90,9 @@ public class ScriptInjectingWebViewClient extends ForwardingWebViewClient {
         } catch (Exception ignored) {
         }
 
+        HttpURLConnection connection = null;
         try {
             JsAssetLoader.prepare();
-            HttpURLConnection connection = null;
             connection = (HttpURLConnection) new URL(urlStr).openConnection();
             // Redirects are not followed, so the 3xx branch below can see them.
             connection.setInstanceFollowRedirects(false);
@@ -177,6 +177,11 @@ public class ScriptInjectingWebViewClient extends ForwardingWebViewClient {
             }
         } catch (IOException e) {
             ErrorLogger.log(Log.getStackTraceString(e));
+        } finally {
+            // redirects, error statuses and failed reads release the connection too
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         Objects.toString(data);
@@ -239,10 +244,10 @@ public class ScriptInjectingWebViewClient extends ForwardingWebViewClient {
 
 
             WebResourceResponse resResp = super.shouldInterceptRequest(webView, request);
-            // This check runs after the delegate call, so the delegate still sees non-http(s)
-            // requests, but whatever it returns for them is discarded.
+            // This check runs after the delegate call: what the delegate serves for a non-http(s)
+            // request (a local file, a custom scheme) is passed on unchanged.
             if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
-                return null;
+                return resResp;
             }
 
             if (resResp != null) {
@@ -289,7 +294,7 @@ public class ScriptInjectingWebViewClient extends ForwardingWebViewClient {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
-            try {
+            try (inputStream) {
                 while ((len = inputStream.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                 }
@@ -380,7 +385,7 @@ public class ScriptInjectingWebViewClient extends ForwardingWebViewClient {
         // injected into the HTML.
         if (urlFilter.shouldInjectUrl(url)) {
             String jsSource = JsAssetLoader.load("68c111b1e7df6b35ab768a2abacffc69");
-            webView.evaluateJavascript(String.format(jsSource, jsSource), null);
+            webView.evaluateJavascript(jsSource, null);
         }
         if (delegate != null) {
             delegate.onPageFinished(webView, url);

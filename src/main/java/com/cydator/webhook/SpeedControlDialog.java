@@ -39,7 +39,7 @@ public class SpeedControlDialog extends SizedDialogFragment {
         find("gamehelper_btn_plus").setOnClickListener(new SpeedIncreaseListener(this));
         toggleIcon.setOnClickListener(new SpeedToggleListener(this));
         toggleIcon.setImageResource(resourceHelper.resolve(SpUtil.getIsEnableSpeed()
-                ? "gamehelper_icon_download" : "gamehelper_icon_play"));
+                ? "gamehelper_icon_pause" : "gamehelper_icon_play"));
         showSpeed(tvSpeed, speedLevel);
     }
 

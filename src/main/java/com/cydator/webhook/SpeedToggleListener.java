@@ -28,7 +28,7 @@ public class SpeedToggleListener implements View.OnClickListener {
             SpUtil.setIsEnableSpeed(true);
             GameSpeedHelper.getInstance().setEnable(true);
             owner.applySpeed(owner.speedLevel);
-            owner.toggleIcon.setImageResource(owner.resourceHelper.resolve("gamehelper_icon_download"));
+            owner.toggleIcon.setImageResource(owner.resourceHelper.resolve("gamehelper_icon_pause"));
 
         }
     }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cydator.app.sdk.GMTBOX;
+import com.cydator.script.JsAssetLoader;
 import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
 import com.cydator.sdk.gamehelper.GameSpeedHelper;
@@ -25,13 +26,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScriptInjectingWebViewClientTest {
-    static final String TAG = "<script sg ", SPEED = "\u901f\u5ea6";
+    static final String TAG = "<script sg ", SPEED = "\u901f\u5ea6", SCRIPT = "68c111b1e7df6b35ab768a2abacffc69";
     HttpServer server;
     String base;
     volatile String cookie;
@@ -123,10 +126,12 @@ public class ScriptInjectingWebViewClientTest {
         });
         assertTrue(body(load("/x", "GET")).matches("<body>y<script sg (?s).*</body>"));
         assertSame(png, load("/i.png", "GET"));
+        assertSame(png, client.shouldInterceptRequest(webView, new PageRequest("file:///android_asset/i.png", "GET")));
     }
 
     @Test
-    public void recordsNavigationsEvaluatesFinishedPagesAndForwards() {
+    @SuppressWarnings("unchecked")
+    public void recordsNavigationsEvaluatesFinishedPagesAndForwards() throws Exception {
         StringBuilder calls = new StringBuilder();
         client = new ScriptInjectingWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -144,6 +149,17 @@ public class ScriptInjectingWebViewClientTest {
         client.onPageFinished(webView, base + "/next.html#top");
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("window.sgSpeed ="));
         assertEquals("finished nav finished ", calls.toString());
+        Field f = JsAssetLoader.class.getDeclaredField("scripts");
+        f.setAccessible(true);
+        Map<String, String> scripts = (Map<String, String>) f.get(null);
+        String speedScript = JsAssetLoader.load(SCRIPT);
+        scripts.put(SCRIPT, "var tick = frame % 60;");
+        try {
+            client.onPageFinished(webView, base + "/next.html");
+            assertEquals("var tick = frame % 60;", shadowOf(webView).getLastEvaluatedJavascript());
+        } finally {
+            scripts.put(SCRIPT, speedScript);
+        }
     }
 
     @Test
