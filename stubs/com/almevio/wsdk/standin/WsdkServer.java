@@ -1,5 +1,7 @@
-// Stand-in for the wsdk SDK's sign-in and payment server (http://sdk.example/sdkstandard/...).
-// A small JDK HttpServer on 127.0.0.1, reached as the http proxy (http.proxyHost/http.proxyPort);
+// Stand-in for the wsdk SDK's sign-in and payment server (https://sdk.example/sdkstandard/...).
+// A small JDK HttpServer on 127.0.0.1 behind a TLS front, reached as the https proxy
+// (https.proxyHost/https.proxyPort): the front answers CONNECT, speaks TLS as sdk.example with the
+// default SSLContext's key (javax.net.ssl.keyStore) and pipes the requests to the HttpServer;
 // it decodes requests and encodes replies with RequestCodec, like the real server.
 package com.almevio.wsdk.standin;
 
@@ -8,10 +10,17 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,11 +28,63 @@ import org.json.JSONObject;
 public class WsdkServer {
 
 	private final HttpServer server;
+	private final ServerSocket front;
 
 	private WsdkServer(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		front = front(server, port);
+	}
+
+	/** Puts a TLS front on the given port (0: any free port) before a started server: an https proxy. */
+	public static ServerSocket front(HttpServer inner, int port) throws IOException {
+		ServerSocket front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		daemon(() -> {
+			while (true) {
+				Socket s = front.accept();
+				daemon(() -> tunnel(s, inner.getAddress()));
+			}
+		});
+		return front;
+	}
+
+	private interface Job {
+		void run() throws Exception;
+	}
+
+	private static void daemon(Job job) {
+		Thread t = new Thread(() -> {
+			try {
+				job.run();
+			} catch (Exception e) {
+				// closed: the tunnel or the front ends
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** Reads the CONNECT request's head, answers it, then pipes TLS from the client to plain bytes for the server. */
+	private static void tunnel(Socket s, InetSocketAddress inner) throws Exception {
+		try (s) {
+			InputStream in = s.getInputStream();
+			for (int last = 0, c; last != 0x0d0a0d0a; last = last << 8 | c) {
+				if ((c = in.read()) < 0)
+					return;
+			}
+			s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			SSLSocket tls = (SSLSocket) SSLContext.getDefault().getSocketFactory().createSocket(s, "127.0.0.1", s.getPort(), true);
+			tls.setUseClientMode(false);
+			try (tls; Socket back = new Socket(inner.getAddress(), inner.getPort())) {
+				daemon(() -> {
+					try (tls; back) {
+						tls.getInputStream().transferTo(back.getOutputStream());
+					}
+				});
+				back.getInputStream().transferTo(tls.getOutputStream());
+			}
+		}
 	}
 
 	/** Starts the server on the given port (0: any free port). */
@@ -32,10 +93,15 @@ public class WsdkServer {
 	}
 
 	public int getPort() {
-		return server.getAddress().getPort();
+		return front.getLocalPort();
 	}
 
 	public void stop() {
+		try {
+			front.close();
+		} catch (IOException e) {
+			// the server stops all the same
+		}
 		server.stop(0);
 	}
 

@@ -20,7 +20,7 @@ public class WsdkExample {
 	@Test
 	public void run() throws Exception {
 		WsdkServer server = WsdkServer.start(0);
-		String oldPort = System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		String oldPort = System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
 		try {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			SessionInfo.init(activity);
@@ -57,7 +57,7 @@ public class WsdkExample {
 			pay.setGoodsdesc("60 gems");
 			System.out.println("4 submitPay -> " + api.submitPay(pay));
 		} finally {
-			System.setProperty("http.proxyPort", oldPort);
+			System.setProperty("https.proxyPort", oldPort);
 			server.stop();
 		}
 	}

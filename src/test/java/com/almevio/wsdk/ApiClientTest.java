@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(ApacheHttpRunner.class)
 public class ApiClientTest {
@@ -38,12 +40,12 @@ public class ApiClientTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SessionInfo.init(activity);
 		server = WsdkServer.start(0);
-		oldPort = System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		oldPort = System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
 	}
 
 	@After
 	public void tearDown() {
-		System.setProperty("http.proxyPort", oldPort);
+		System.setProperty("https.proxyPort", oldPort);
 		server.stop();
 	}
 
@@ -67,6 +69,13 @@ public class ApiClientTest {
 	}
 
 	@Test
+	public void loginLogsNoRequestData() {
+		assertEquals("1", login("carol-7731"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, String.valueOf(item.msg).contains("carol-7731"));
+	}
+
+	@Test
 	public void failedLoginReturnsServerMessage() {
 		assertEquals("username is empty", login(""));
 	}
@@ -83,7 +92,8 @@ public class ApiClientTest {
 			ex.close();
 		});
 		roleServer.start();
-		System.setProperty("http.proxyPort", String.valueOf(roleServer.getAddress().getPort()));
+		ServerSocket front = WsdkServer.front(roleServer, 0);
+		System.setProperty("https.proxyPort", String.valueOf(front.getLocalPort()));
 		try {
 			RoleInfo role = new RoleInfo();
 			role.setRoleId("r1");
@@ -92,6 +102,7 @@ public class ApiClientTest {
 			assertEquals("r1", sent.getString("roleid"));
 			assertEquals("3003", sent.getString("gameid"));
 		} finally {
+			front.close();
 			roleServer.stop(0);
 		}
 	}
@@ -115,11 +126,13 @@ public class ApiClientTest {
 			ex.close();
 		});
 		failing.start();
-		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+		ServerSocket front = WsdkServer.front(failing, 0);
+		System.setProperty("https.proxyPort", String.valueOf(front.getLocalPort()));
 		try {
 			assertEquals("0", login("bob"));
 			assertEquals(2, tries.get());
 		} finally {
+			front.close();
 			failing.stop(0);
 		}
 	}

@@ -43,11 +43,16 @@ public class ApiClient {
 			try {
 				while ((temp = is.read(buf)) != -1)
 					sb.append(new String(buf, 0, temp));
-				is.close();
 				json = sb.length() > 0 && sb.charAt(0) == '[' ? "{\"jarray\":" + sb.toString()
 						+ "}" : sb.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return json;
@@ -62,7 +67,6 @@ public class ApiClient {
 			HttpPost httPost = new HttpPost(url);
 			httPost.setHeader("content-type", "text/html");
 			Log.e("sdk", "request url:::" + url);
-			Log.e("sdk", "request data:::" + data);
 			if (data != null) {
 				data = RequestCodec.encode(data);
 				httPost.setEntity(new ByteArrayEntity(data.getBytes()));
@@ -107,7 +111,7 @@ public class ApiClient {
 					.getChannelName());
 			parameters.put("os", SessionInfo.getLoginInfo().getPhoneType());
 			parameters.put("extrasparams", SessionInfo.getLoginInfo().getExtrasparams());
-			InputStream is = postRequest("http://sdk.example/sdkstandard/login/index",
+			InputStream is = postRequest("https://sdk.example/sdkstandard/login/index",
 					parameters.toString());
 			String result = RequestCodec.decode(readStream(is));
 			int state = 0;
@@ -160,7 +164,7 @@ public class ApiClient {
 			parameters.put("gameid", SessionInfo.getGameInfo().getGameid());
 			parameters.put("username", SessionInfo.getUserInfo().getUsername());
 
-			InputStream is = postRequest("http://sdk.example/sdkstandard/pay/indexnew",
+			InputStream is = postRequest("https://sdk.example/sdkstandard/pay/indexnew",
 					parameters.toString());
 			String result = RequestCodec.decode(readStream(is));
 			Log.e("result", result);
@@ -202,7 +206,7 @@ public class ApiClient {
 			parameters.put("gameid", SessionInfo.getGameInfo().getGameid());
 			parameters.put("channelname", SessionInfo.getChannelInfo()
 					.getChannelName());
-			InputStream is = postRequest("http://sdk.example/sdkstandard/role/index",
+			InputStream is = postRequest("https://sdk.example/sdkstandard/role/index",
 					parameters.toString());
 			String result = RequestCodec.decode(readStream(is));
 			Log.e("result", result);
