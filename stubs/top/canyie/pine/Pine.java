@@ -1,7 +1,6 @@
 // Stand-in for Pine (top.canyie.pine), the ART method-hook library, which can't run on a JVM.
-// Members keep the short names the project calls: b_2 is the call frame, a(Member, Object, Object[])
-// calls the original method. ART's trampoline, which sends every call of a hooked method to its
-// hooks, is replaced by call(): a run calls a hooked method through it.
+// ART's trampoline, which sends every call of a hooked method to its hooks, is replaced by call():
+// a run calls a hooked method through it.
 package top.canyie.pine;
 
 import java.lang.reflect.InvocationTargetException;
@@ -12,29 +11,27 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import top.canyie.pine.callback.MethodHook;
+
 public final class Pine {
     private static final Map<Member, List<MethodHook>> hooks = new ConcurrentHashMap<>();
 
-    public abstract static class MethodHook {
-        public abstract void beforeCall(b_2 callFrame) throws Throwable;
-    }
-
-    /** One call of a hooked method: g the method, b the receiver, c the arguments. */
-    public static final class b_2 {
-        public final Member g;
-        public final Object b;
-        public final Object[] c;
+    /** One call of a hooked method. */
+    public static final class CallFrame {
+        public final Member method;
+        public final Object thisObject;
+        public final Object[] args;
         Object result;
         boolean returnEarly;
 
-        b_2(Member method, Object thisObject, Object[] args) {
-            g = method;
-            b = thisObject;
-            c = args;
+        CallFrame(Member method, Object thisObject, Object[] args) {
+            this.method = method;
+            this.thisObject = thisObject;
+            this.args = args;
         }
 
         /** Sets the call's result; the original method is then not called. */
-        public void a(Object result) {
+        public void setResult(Object result) {
             this.result = result;
             returnEarly = true;
         }
@@ -45,7 +42,7 @@ public final class Pine {
     }
 
     /** Calls the original method, past its hooks. */
-    public static Object a(Member method, Object thisObject, Object[] args)
+    public static Object invokeOriginalMethod(Member method, Object thisObject, Object... args)
             throws IllegalAccessException, InvocationTargetException {
         Method m = (Method) method;
         m.setAccessible(true);
@@ -54,11 +51,11 @@ public final class Pine {
 
     /** Calls a method as a hooked call reaches it: its hooks first, then the original unless one set a result. */
     public static Object call(Member method, Object thisObject, Object... args) throws Throwable {
-        b_2 frame = new b_2(method, thisObject, args);
+        CallFrame frame = new CallFrame(method, thisObject, args);
         for (MethodHook hook : hooks.getOrDefault(method, List.of())) {
             hook.beforeCall(frame);
             if (frame.returnEarly) return frame.result;
         }
-        return a(method, thisObject, args);
+        return invokeOriginalMethod(method, thisObject, args);
     }
 }

@@ -14,7 +14,7 @@ import top.canyie.pine.Pine;
 public class WistoneTimeHook extends PineMethodHook {
 
     // === Pine Hook 方式 ===
-    public void beforeCall(Pine.b_2 callFrame) throws IllegalAccessException, InvocationTargetException {
+    public void beforeCall(Pine.CallFrame callFrame) throws IllegalAccessException, InvocationTargetException {
         // Logs on every hooked call, including calls that are not scaled.
         String message = ">>>>>>>>>>>> WistoneHook构建版本 beforeCall " + Build.VERSION.SDK_INT;
         Log.d("dqs", message);
@@ -31,7 +31,7 @@ public class WistoneTimeHook extends PineMethodHook {
             if (clsName.startsWith("com.wistone.framework.view")) {
 
                 // 调用原方法获取 long
-                final long orgTimeNanos = (long) Pine.a(callFrame.g, callFrame.b, callFrame.c);
+                final long orgTimeNanos = (long) Pine.invokeOriginalMethod(callFrame.method, callFrame.thisObject, callFrame.args);
                 // Uses the static TimeScaler.timeState, which it shares with
                 // WistoneTimeHookCallback, so both hook paths advance one clock.
                 final long newTimeNanos = TimeScaler.computeScaledTime(orgTimeNanos, TimeScaler.timeState);
@@ -42,7 +42,7 @@ public class WistoneTimeHook extends PineMethodHook {
                     Objects.toString(element);
                 }
                 // 设置结果
-                callFrame.a(newTimeNanos);
+                callFrame.setResult(newTimeNanos);
             }
         }
 

@@ -12,7 +12,7 @@ import top.canyie.pine.Pine;
 public class SpeedHookCallback extends PineMethodHook {
 
     @Override
-    public void beforeCall(Pine.b_2 callFrame) throws IllegalAccessException, InvocationTargetException {
+    public void beforeCall(Pine.CallFrame callFrame) throws IllegalAccessException, InvocationTargetException {
 
         // Only calls whose outermost stack frame (the last element) is a non-native method in the
         // framework's view package get scaled time; all others are left untouched.
@@ -23,7 +23,7 @@ public class SpeedHookCallback extends PineMethodHook {
             String viewPrefix = WistoneViewConfig.viewClassPrefix;
 
             if (clsName.startsWith("com.wistone.framework.view")) {
-                long orgTimeNanos = (long) Pine.a(callFrame.g, callFrame.b, callFrame.c);
+                long orgTimeNanos = (long) Pine.invokeOriginalMethod(callFrame.method, callFrame.thisObject, callFrame.args);
 
 
                 TimeScaler.TimeState state = TimeScaler.timeState;
@@ -61,7 +61,7 @@ public class SpeedHookCallback extends PineMethodHook {
                 }
 
 
-                callFrame.a(newTimeNanos);
+                callFrame.setResult(newTimeNanos);
             }
         }
     }
