@@ -177,7 +177,7 @@ public class FloatWindowManager {
             return;
         }
 
-        ImageView imageView = (ImageView) floatWindow.getView().findViewById(MResource.getIdByName(context, "id", "iv_float"));
+        ImageView imageView = floatWindow.getView().findViewById(MResource.getIdByName(context, "id", "iv_float"));
         // A null or empty icon URL falls back to the bundled drawable.
         if (TextUtils.isEmpty(SdkState.gameInfo.sdkXfcIcon)) {
             imageView.setImageResource(MResource.getIdByName(context, "drawable", "wancms_fload"));
@@ -186,7 +186,7 @@ public class FloatWindowManager {
         }
 
         //悬浮窗角标
-        TextView floatLibaoTip = (TextView) floatWindow.getView().findViewById(MResource.getIdByName(context, "id", "tv_float_libao"));
+        TextView floatLibaoTip = floatWindow.getView().findViewById(MResource.getIdByName(context, "id", "tv_float_libao"));
 
         // The flag defaults to true, so the badge appears until onIconClicked stores false.
         libaoEnabled = PrefsUtils.getBoolean(context, "shareprefs_libao", true);

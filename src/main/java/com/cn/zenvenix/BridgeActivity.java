@@ -43,8 +43,7 @@ public class BridgeActivity extends UnityPlayerActivity {
 		String[] deniedPermissions = new String[permission.length];
 		int deniedCount = 0;
 		for (String curPermission : permission) {
-			// -1 is PackageManager.PERMISSION_DENIED.
-			if (-1 == localPackageManager.checkPermission(curPermission, localString)){
+			if (PackageManager.PERMISSION_DENIED == localPackageManager.checkPermission(curPermission, localString)){
 				android.util.Log.w("CheckPermission",
 				"required permission not granted . permission = " + curPermission);
 				deniedPermissions[deniedCount++] = curPermission;

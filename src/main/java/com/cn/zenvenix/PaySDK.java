@@ -328,9 +328,6 @@ public class PaySDK {
             @Override
             public void run() {
                 try {
-                    // gameEvent is effectively final, which lets the anonymous Runnable capture
-                    // it.
-                    final int event = gameEvent;
                     GameInfor gameinfor = new GameInfor();
                     gameinfor.setService_name(serverName);
                     gameinfor.setService_id(serverId);
@@ -374,7 +371,7 @@ public class PaySDK {
 
                     // Event 0 is role creation, 1 is entering the server and 2 is level up. Any
                     // other value builds the data but sends nothing.
-                    switch (event) {
+                    switch (gameEvent) {
                         case 0:
                             //角色创建
                             gameinfor.setRole_type("createrole");

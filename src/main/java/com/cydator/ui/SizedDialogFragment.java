@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.cydator.resource.DrawableResolver;
@@ -40,7 +41,7 @@ public abstract class SizedDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(resourceHelper.getDrawable("gamehelper_layout_main_accelerate"));
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        getDialog().requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setupViews();
         return rootView;
     }

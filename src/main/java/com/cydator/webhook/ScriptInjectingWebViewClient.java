@@ -338,9 +338,7 @@ public class ScriptInjectingWebViewClient extends ForwardingWebViewClient {
 
         String scriptTag = String.format("<script sg type=\"text/javascript\">\n%s</script>\n", scriptContent);
 
-        int lastIndex = content.lastIndexOf(bodyCloseTag);
-
-        int index = lastIndex;
+        int index = content.lastIndexOf(bodyCloseTag);
         if (index != -1) {
 
             StringBuilder contentBuilder = new StringBuilder(content);

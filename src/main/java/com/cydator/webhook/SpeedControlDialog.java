@@ -43,9 +43,8 @@ public class SpeedControlDialog extends SizedDialogFragment {
         showSpeed(tvSpeed, speedLevel);
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T find(String idName) {
-        return (T) rootView.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
+        return rootView.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
     }
 
     public static float speedOf(int level) {

@@ -18,9 +18,7 @@ public class SpeedToggleListener implements View.OnClickListener {
         if (!ClickThrottle.allow()) return;
         // The stored flag and GameSpeedHelper are flipped together. Enabling also reapplies the
         // current level; disabling leaves the level untouched.
-        boolean isEnableSpeed = SpUtil.getIsEnableSpeed();
-
-        if (isEnableSpeed) {
+        if (SpUtil.getIsEnableSpeed()) {
             SpUtil.setIsEnableSpeed(false);
             GameSpeedHelper.getInstance().setEnable(false);
             owner.toggleIcon.setImageResource(owner.resourceHelper.resolve("gamehelper_icon_play"));

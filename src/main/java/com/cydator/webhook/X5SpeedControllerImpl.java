@@ -44,21 +44,18 @@ public class X5SpeedControllerImpl implements SpeedController {
 
     @Override
     public int getCount() {
-        SpeedController delegate = getDelegate();
-        return delegate.getCount();
+        return getDelegate().getCount();
     }
 
     @Override
     public void setEnable(boolean enable) {
-        SpeedController delegate = getDelegate();
-        delegate.setEnable(enable);
+        getDelegate().setEnable(enable);
 
     }
 
     @Override
     public void setSpeed(float speed) {
-        SpeedController delegate = getDelegate();
-        delegate.setSpeed(speed);
+        getDelegate().setSpeed(speed);
 
     }
 }
