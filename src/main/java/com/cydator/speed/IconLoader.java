@@ -12,8 +12,8 @@ public class IconLoader {
     /**
      * The last link in the chain: it stores the screen icon and runs onComplete exactly once.
      */
-    public static void setScreenIconFile(FloatMenuState FloatMenuState,Runnable onComplete, boolean id, File result) {
-        FloatMenuState.screenTitleIconFile =  result;
+    public static void setScreenIconFile(FloatMenuState floatMenuState,Runnable onComplete, boolean success, File result) {
+        floatMenuState.screenTitleIconFile =  result;
         onComplete.run();
     }
 
@@ -21,29 +21,29 @@ public class IconLoader {
      * Each link stores the file from the previous download, then starts the next. Failed or
      * skipped downloads are stored as null.
      */
-    public static void loadSmallWindowIcon(FloatMenuState FloatMenuState,Context context, GetTokenResultDto.Data data, Runnable onComplete, boolean id, File result) {
-        FloatMenuState.toolsTitleIconFile =  result;
-        loadIconFile(context, data.getSmallWindowTitleIcon(), (id1, result1) -> loadScreenIcon(FloatMenuState,context, data,  onComplete, id1, result1));
+    public static void loadSmallWindowIcon(FloatMenuState floatMenuState,Context context, GetTokenResultDto.Data data, Runnable onComplete, boolean success, File result) {
+        floatMenuState.toolsTitleIconFile =  result;
+        loadIconFile(context, data.getSmallWindowTitleIcon(), (success1, result1) -> loadScreenIcon(floatMenuState,context, data,  onComplete, success1, result1));
     }
 
-    public static void loadToolsIcon(FloatMenuState FloatMenuState,Context context, GetTokenResultDto.Data data, Runnable onComplete, boolean id, File result) {
-        FloatMenuState.clicksTitleIconFile =  result;
-        loadIconFile(context, data.getToolsTitleIcon(), (id1, result1) -> loadSmallWindowIcon(FloatMenuState,context, data,  onComplete, id1, result1));
+    public static void loadToolsIcon(FloatMenuState floatMenuState,Context context, GetTokenResultDto.Data data, Runnable onComplete, boolean success, File result) {
+        floatMenuState.clicksTitleIconFile =  result;
+        loadIconFile(context, data.getToolsTitleIcon(), (success1, result1) -> loadSmallWindowIcon(floatMenuState,context, data,  onComplete, success1, result1));
     }
 
-    public static void loadClicksIcon(FloatMenuState FloatMenuState, Context context, GetTokenResultDto.Data data, Runnable onComplete, boolean id, File result) {
-        FloatMenuState.speedTitleIconFile =  result;
-        loadIconFile(context, data.getClicksTitleIcon(), (id1, result1) -> loadToolsIcon(FloatMenuState,context, data,  onComplete, id1, result1));
+    public static void loadClicksIcon(FloatMenuState floatMenuState, Context context, GetTokenResultDto.Data data, Runnable onComplete, boolean success, File result) {
+        floatMenuState.speedTitleIconFile =  result;
+        loadIconFile(context, data.getClicksTitleIcon(), (success1, result1) -> loadToolsIcon(floatMenuState,context, data,  onComplete, success1, result1));
     }
 
-    public static void loadSpeedIcon(FloatMenuState FloatMenuState,Context context, GetTokenResultDto.Data data, Runnable onComplete, boolean id, File result) {
-        FloatMenuState.speedMarkIconFile =  result;
-        loadIconFile(context, data.getSpeedTitleIcon(), (id1, result1) -> loadClicksIcon(FloatMenuState,context, data,  onComplete, id1, result1));
+    public static void loadSpeedIcon(FloatMenuState floatMenuState,Context context, GetTokenResultDto.Data data, Runnable onComplete, boolean success, File result) {
+        floatMenuState.speedMarkIconFile =  result;
+        loadIconFile(context, data.getSpeedTitleIcon(), (success1, result1) -> loadClicksIcon(floatMenuState,context, data,  onComplete, success1, result1));
     }
 
-    public static void loadScreenIcon(FloatMenuState FloatMenuState,Context context, GetTokenResultDto.Data data, Runnable onComplete, boolean id, File result) {
-        FloatMenuState.smallWindowTitleIconFile =  result;
-        loadIconFile(context, data.getScreenTitleIcon(), (id1, result1) -> setScreenIconFile(FloatMenuState,onComplete, id1, result1));
+    public static void loadScreenIcon(FloatMenuState floatMenuState,Context context, GetTokenResultDto.Data data, Runnable onComplete, boolean success, File result) {
+        floatMenuState.smallWindowTitleIconFile =  result;
+        loadIconFile(context, data.getScreenTitleIcon(), (success1, result1) -> setScreenIconFile(floatMenuState,onComplete, success1, result1));
      
     }
 
@@ -52,13 +52,13 @@ public class IconLoader {
      * tools title, small window title, screen title. onComplete runs after all six, whether or not
      * any succeeded.
      */
-    public static void loadSpeedMarkIcon(Context context, GetTokenResultDto.Data data, FloatMenuState FloatMenuState,Runnable onComplete) {
+    public static void loadSpeedMarkIcon(Context context, GetTokenResultDto.Data data, FloatMenuState floatMenuState,Runnable onComplete) {
    
         // Throws on null data before any download starts.
         data.toString();
 
 
-        loadIconFile(context, data.getSpeedMarkIcon(), (id, result) -> loadSpeedIcon(FloatMenuState,context, data,  onComplete, id, result));
+        loadIconFile(context, data.getSpeedMarkIcon(), (success, result) -> loadSpeedIcon(floatMenuState,context, data,  onComplete, success, result));
     }
 
     public static void loadIconFile(Context context, String iconUrl, IconLoadCallback callback) {
@@ -68,7 +68,7 @@ public class IconLoader {
             callback.onIconLoaded(false, null);
             return;
         }
-        IconDownloader.download(context, iconUrl, (result, id) -> {
+        IconDownloader.download(context, iconUrl, (result, isCache) -> {
             // Success is reported only when the downloader returns a file.
             callback.onIconLoaded(result != null, result);
         });

@@ -9,9 +9,9 @@ import com.cydator.webhook.SpeedControlDialog;
 //减速
 public class SpeedDecreaseListener implements View.OnClickListener {
 
- private final SpeedControlDialog callback;
- public SpeedDecreaseListener(SpeedControlDialog callback) {
-  this.callback = callback;
+ private final SpeedControlDialog owner;
+ public SpeedDecreaseListener(SpeedControlDialog owner) {
+  this.owner = owner;
  }
 
  @Override
@@ -20,13 +20,13 @@ public class SpeedDecreaseListener implements View.OnClickListener {
     return;
    }
    // The level never goes below 0.
-   if (callback.speedLevel > 0) {
-    callback.speedLevel--;
+   if (owner.speedLevel > 0) {
+    owner.speedLevel--;
     // The level is persisted before the seek bar and label are refreshed.
-    SpUtil.setIntSpeed(callback.speedLevel);
+    SpUtil.setIntSpeed(owner.speedLevel);
     // Progress is level * step + offset; for example, step 10, offset 5 and level 3 give 35.
-    callback.seekBar.setProgress(callback.speedLevel * callback.progressStep + callback.progressLeftOffset);
-    callback.showSpeed(callback.tvSpeed, callback.speedLevel);
+    owner.seekBar.setProgress(owner.speedLevel * owner.progressStep + owner.progressLeftOffset);
+    owner.showSpeed(owner.tvSpeed, owner.speedLevel);
    }
   }
 }

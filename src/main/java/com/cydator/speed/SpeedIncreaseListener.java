@@ -8,9 +8,9 @@ import com.cydator.webhook.SpeedControlDialog;
 
 //加速
 public class SpeedIncreaseListener  implements View.OnClickListener {
- private final SpeedControlDialog callback;
- public SpeedIncreaseListener(SpeedControlDialog callback) {
-  this.callback = callback;
+ private final SpeedControlDialog owner;
+ public SpeedIncreaseListener(SpeedControlDialog owner) {
+  this.owner = owner;
  }
 
  @Override
@@ -19,12 +19,12 @@ public class SpeedIncreaseListener  implements View.OnClickListener {
    return;
   }
   // The level never exceeds maxSpeedLevel.
-  if (callback.speedLevel < callback.maxSpeedLevel) {
-   callback.speedLevel++;
+  if (owner.speedLevel < owner.maxSpeedLevel) {
+   owner.speedLevel++;
    // The level is persisted, then the seek bar position is recomputed from it.
-   SpUtil.setIntSpeed(callback.speedLevel);
-   callback.seekBar.setProgress(callback.speedLevel * callback.progressStep + callback.progressLeftOffset);
-   callback.showSpeed(callback.tvSpeed, callback.speedLevel);
+   SpUtil.setIntSpeed(owner.speedLevel);
+   owner.seekBar.setProgress(owner.speedLevel * owner.progressStep + owner.progressLeftOffset);
+   owner.showSpeed(owner.tvSpeed, owner.speedLevel);
   }
  }
 }

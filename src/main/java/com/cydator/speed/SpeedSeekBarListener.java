@@ -7,21 +7,21 @@ import com.cydator.webhook.SpeedControlDialog;
 
 //手动拖动调速
 public class  SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
- private final SpeedControlDialog callback;
- public SpeedSeekBarListener(SpeedControlDialog callback) {
-  this.callback = callback;
+ private final SpeedControlDialog owner;
+ public SpeedSeekBarListener(SpeedControlDialog owner) {
+  this.owner = owner;
  }
 
  @SuppressLint("SetTextI18n")
  @Override
  public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
   // This inverts the level-to-progress mapping, then clamps to [0, maxSpeedLevel].
-  callback.speedLevel = Math.round((progress - callback.progressLeftOffset) / (float) callback.progressStep);
-  callback.speedLevel = Math.min(Math.max(0, callback.speedLevel), callback.maxSpeedLevel);
+  owner.speedLevel = Math.round((progress - owner.progressLeftOffset) / (float) owner.progressStep);
+  owner.speedLevel = Math.min(Math.max(0, owner.speedLevel), owner.maxSpeedLevel);
   // Snaps the thumb onto the chosen level's exact position. The snapped progress maps back to the
   // same level, so a re-entrant call settles.
-  callback.seekBar.setProgress(callback.speedLevel * callback.progressStep + callback.progressLeftOffset);
-  callback.showSpeed(callback.tvSpeed, callback.speedLevel);
+  owner.seekBar.setProgress(owner.speedLevel * owner.progressStep + owner.progressLeftOffset);
+  owner.showSpeed(owner.tvSpeed, owner.speedLevel);
  }
 
  @Override

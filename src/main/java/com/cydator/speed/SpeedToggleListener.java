@@ -9,9 +9,9 @@ import com.cydator.webhook.SpeedControlDialog;
 
 //开启关闭功能
 public class SpeedToggleListener implements View.OnClickListener{
-     private final SpeedControlDialog callback;
-   public SpeedToggleListener(SpeedControlDialog callback) {
-    this.callback = callback;
+     private final SpeedControlDialog owner;
+   public SpeedToggleListener(SpeedControlDialog owner) {
+    this.owner = owner;
    }
    @Override
     public void onClick(View view) {
@@ -24,15 +24,15 @@ public class SpeedToggleListener implements View.OnClickListener{
        SpUtil.setIsEnableSpeed(false);
        // Both the stored preference and the helper are switched, so they stay in step.
        GameSpeedHelper.getInstance().setEnable(false);
-       callback.toggleIcon.setImageResource(callback.resourceHelper.resolve("gamehelper_icon_play"));
+       owner.toggleIcon.setImageResource(owner.resourceHelper.resolve("gamehelper_icon_play"));
 
            } else {
               SpUtil.setIsEnableSpeed(true);
               GameSpeedHelper.getInstance().setEnable(true);
               // Re-applies the current level on enable, so changes made while disabled take
               // effect.
-              callback.applySpeed(callback.speedLevel);
-              callback.toggleIcon.setImageResource(callback.resourceHelper.resolve("gamehelper_icon_pause"));
+              owner.applySpeed(owner.speedLevel);
+              owner.toggleIcon.setImageResource(owner.resourceHelper.resolve("gamehelper_icon_pause"));
           }
     }
 }
