@@ -193,7 +193,7 @@ public class ScriptInjectingWebViewClient extends ForwardingWebViewClient {
                 injectedResourceResponse = new WebResourceResponse(
                         "text/html",
                         data.encoding,
-                        200,
+                        HttpURLConnection.HTTP_OK,
                         "OK",
                         data.headers,
                         new ByteArrayInputStream(data.body.getBytes(data.encoding))

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -64,18 +65,18 @@ public class ApiClient {
 		HttpClient httpClient = HttpClientFactory.getHttpClient();
 		if (httpClient != null) {
 
-			HttpPost httPost = new HttpPost(url);
-			httPost.setHeader("content-type", "text/html");
+			HttpPost httpPost = new HttpPost(url);
+			httpPost.setHeader("content-type", "text/html");
 			Log.e("sdk", "request url:::" + url);
 			if (data != null) {
 				data = RequestCodec.encode(data);
-				httPost.setEntity(new ByteArrayEntity(data.getBytes()));
+				httpPost.setEntity(new ByteArrayEntity(data.getBytes()));
 			}
 			HttpResponse response = null;
 			for (int i = 0; i < 2; i++) {
 				try {
-					response = httpClient.execute(httPost);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					response = httpClient.execute(httpPost);
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						result = response.getEntity().getContent();
 						break;
 					}
@@ -88,7 +89,6 @@ public class ApiClient {
 				}
 
 				try {
-					Thread.currentThread();
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					Log.e("sdk", "网络连接异常");

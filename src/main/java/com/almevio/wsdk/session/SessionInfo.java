@@ -66,8 +66,7 @@ public class SessionInfo {
 	public static String getDeviceId2(Context context) {
 
 		String deviceId = "";
-		int vsdk_int = Build.VERSION.SDK_INT;
-		if (vsdk_int <= 28) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)) { // 检查是否获得了权限
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				deviceId = tm.getDeviceId();
